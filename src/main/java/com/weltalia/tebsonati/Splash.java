@@ -43,16 +43,16 @@ public class Splash extends Activity {
 		prog.setVisibility(View.VISIBLE);
 		new Thread(myThread).start();
 
-		// The same t is the splash delay, so list1 opens after 2000 ms.
+		// The same t is the splash delay, so list2 opens after 2000 ms.
 		t = 2000;
 		new Handler().postDelayed(new Runnable(){   
 			public void run() {   
 				/* Start the list activity and close the splash screen. */   
-				Intent runlist = new Intent(Splash.this,list1.class);
+				Intent runlist = new Intent(Splash.this,list2.class);
 				Bundle bundle = new Bundle();
 				bundle.putInt("clicked1",31 );
 				runlist.putExtras(bundle);
-				// Finishing first keeps the splash off the back stack, so Back from list1 does not
+				// Finishing first keeps the splash off the back stack, so Back from list2 does not
 				// return here.
 				Splash.this.finish();   
 				Splash.this.startActivity(runlist);   

@@ -68,7 +68,7 @@ public class zoomimage extends Activity {
 		if(myFile.exists()==false)
 		generateNoteOnSDfont("font.txt",";0;0;");
 		if(myFile.exists()){
-		String path1="/sdcard/Android/data/com.weltalia.tebsonati/font.txt";
+		String path1=myFile.getPath();
 		try {
 			strfont = readfont(zoomimage.this, path1);
 		} catch (UnsupportedEncodingException e) {}
