@@ -137,6 +137,10 @@ public class list2Test {
 		assertEquals(Uri.fromFile(apk), shadowOf(request).getDestination());
 
 		Set<Thread> polling = pollingThreads();
+		for (int tries = 0; polling.isEmpty() && tries < 500; tries++) {
+			Thread.sleep(10);
+			polling = pollingThreads();
+		}
 		assertFalse(polling.isEmpty());
 		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		for (Thread thread : polling) {
