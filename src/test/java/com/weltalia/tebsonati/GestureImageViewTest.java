@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GestureImageViewTest {
 
-	private final GestureImageView view = (GestureImageView) ((ViewGroup) zoomimageTest
-			.start(zoomimageTest.topic("a1", "متن")).findViewById(R.id.layout)).getChildAt(0);
+	private final GestureImageView view = zoomimageTest.image(zoomimageTest.start(zoomimageTest.topic("a1", "متن")));
 	private final long down = SystemClock.uptimeMillis();
 
 	private float value(int index) {

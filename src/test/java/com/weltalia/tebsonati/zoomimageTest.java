@@ -46,6 +46,10 @@ public class zoomimageTest {
 		return Robolectric.buildActivity(zoomimage.class, intent).setup().get();
 	}
 
+	static GestureImageView image(zoomimage screen) {
+		return (GestureImageView) ((ViewGroup) screen.findViewById(R.id.layout)).getChildAt(0);
+	}
+
 	private static float textSize(zoomimage screen) {
 		return ((TextView) screen.findViewById(R.id.zoomtxt)).getTextSize();
 	}
@@ -58,11 +62,10 @@ public class zoomimageTest {
 	public void showsTheTopicsTextAndImageOrWallzWithoutOne() {
 		zoomimage screen = start(topic("a2", "متن"));
 		assertEquals("متن", ((TextView) screen.findViewById(R.id.zoomtxt)).getText().toString());
-		View image = ((ViewGroup) screen.findViewById(R.id.layout)).getChildAt(0);
-		Drawable raw = ((GestureImageView) image).getDrawable();
+		Drawable raw = image(screen).getDrawable();
 		assertTrue(raw.getIntrinsicWidth() > raw.getIntrinsicHeight());
 
-		Drawable wallz = ((GestureImageView) ((ViewGroup) start(topic("nothing", "متن")).findViewById(R.id.layout)).getChildAt(0)).getDrawable();
+		Drawable wallz = image(start(topic("nothing", "متن"))).getDrawable();
 		assertTrue(wallz.getIntrinsicWidth() < wallz.getIntrinsicHeight());
 	}
 
