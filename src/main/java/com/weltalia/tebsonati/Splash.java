@@ -41,10 +41,9 @@ public class Splash extends Activity {
 
 		prog=(ProgressBar) findViewById (R.id.progressBar);
 		prog.setVisibility(View.VISIBLE);
-		new Thread(myThread).start();
-
 		// The same t is the splash delay, so list2 opens after 2000 ms.
 		t = 2000;
+		new Thread(myThread).start();
 		new Handler().postDelayed(new Runnable(){   
 			public void run() {   
 				/* Start the list activity and close the splash screen. */   

@@ -80,16 +80,16 @@ public class list2 extends Activity {
 	int kamele=0;
 	int sdkver=0;
 
-	// Polls the download manager until the current download reports success
+	// Polls the download manager until the current download reports success or failure
 	private Runnable myThread = new Runnable() {
 		@Override
 		public void run() {
 
 			boolean working = true;
+			registerReceiver(receiver,
+					new IntentFilter(
+							DownloadManager.ACTION_NOTIFICATION_CLICKED));
 			while (working) {
-				registerReceiver(receiver,
-						new IntentFilter(
-								DownloadManager.ACTION_NOTIFICATION_CLICKED));
 				DownloadManager.Query query = new DownloadManager.Query();
 				// Filters by downloadId, so that field must hold the id of the current enqueued
 				// download before this runs.
@@ -99,20 +99,32 @@ public class list2 extends Activity {
 				// If the query returns no row, moveToFirst leaves the cursor unpositioned and
 				// reading the status throws, landing in the catch block.
 				try {
-					if (c.getInt(c
-							.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+					int status = c.getInt(c
+							.getColumnIndex(DownloadManager.COLUMN_STATUS));
+					if (status == DownloadManager.STATUS_SUCCESSFUL) {
+						working = false;
+					}
+					// A failed download marks breakdown too, so the receiver opens no installer.
+					if (status == DownloadManager.STATUS_FAILED) {
+						breakdown=1;
 						working = false;
 					}
 				}
 				catch (Exception e) {
-					// Marks the failed status read in breakdown and removes the download entry
-					// from the manager.
+					// Marks the failed status read in breakdown, removes the download entry
+					// from the manager and stops polling.
 					breakdown=1;
 					manager.remove(downloadId);
+					working = false;
 				}
 
 				// Closed on every pass so cursors don't pile up across iterations.
 				c.close();
+				// A short pause between polls, so the loop does not spin.
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+				}
 			}
 		}
 	};
@@ -187,6 +199,13 @@ public class list2 extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (receiver != null)
+			unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		startActivity(new Intent(list2.this,back.class));
 		finish();
@@ -216,7 +235,7 @@ public class list2 extends Activity {
 		    	 if (connectast==1) {
 		    	 
 		    	 if (android.os.Build.VERSION.SDK_INT>=11) {
-		    		   File myFile = new File("/sdcard" + outputpath+outputname);
+		    		   File myFile = new File(Environment.getExternalStorageDirectory() + outputpath+outputname);
 	    	 		   if (myFile.exists())
 	    	 			  myFile.delete();
 		    		 Boolean result = isDownloadManagerAvailable(getApplicationContext());
@@ -282,6 +301,9 @@ public class list2 extends Activity {
 	    request1.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 	    }
 	    request1.setDestinationInExternalPublicDir(outputpath, outputname);
+		// one receiver at a time: the last download's, which installs once
+		if (receiver != null)
+			unregisterReceiver(receiver);
 		receiver = new BroadcastReceiver() {
 		    @Override
 		    public void onReceive(Context context, Intent intent) {
@@ -302,6 +324,7 @@ public class list2 extends Activity {
 		};
 		   manager = (DownloadManager) getSystemService(getApplicationContext().DOWNLOAD_SERVICE);      
 		    downloadId = manager.enqueue(request1);
+		    breakdown=0;
 		    new Thread(myThread).start();
 		    registerReceiver(  receiver, new IntentFilter(  DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 	}		
@@ -337,13 +360,13 @@ public class list2 extends Activity {
 		protected String doInBackground(String... f_url) {
 			HttpURLConnection connection = null;
 			long downloadedsize=0;
-			int x,i;
+			int x,i=0;
 			kamele=0;	
 			try {
 			 URL url = new  URL(f_url[0]);
 			 connection =(HttpURLConnection) url.openConnection();
 
-			 String DESTINATION_PATH = "/sdcard"+outputpath+outputname;
+			 String DESTINATION_PATH = Environment.getExternalStorageDirectory()+outputpath+outputname;
 			 File file = new File(DESTINATION_PATH);
 			 // resume from the end of an existing partial file
 			 if (file.exists()) {
@@ -365,7 +388,7 @@ public class list2 extends Activity {
 			i = 0;
 			long lenghtOfFile = (int) (connection.getContentLength() + downloadedsize);
 			while ((x = in.read(data, 0, 1024)) != -1) {
-				if (downloadedsize == connection.getContentLength()) {
+				if (downloadedsize == connection.getContentLength() && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
 					enddown=1;
 					kamele=1;
 					dismissDialog(1);
@@ -403,13 +426,18 @@ public class list2 extends Activity {
 					 }
 						 
 				 }
-				 	if (enddown!=1) {
+				 	// retries only while a pass reads something, and from the UI thread
+				 	if (enddown!=1 && i>0) {
+				 	runOnUiThread(new Runnable() {
+				 	public void run() {
 				 	if (android.os.Build.VERSION.SDK_INT>=11) {
 	   			       new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,inputpath);
    				  }
 				 	if (android.os.Build.VERSION.SDK_INT<11) {
 						new DownloadFileFromURL().execute(inputpath);
 			    	  }
+				 	}
+				 	});
 				 	}
 			}
 			connection.disconnect();

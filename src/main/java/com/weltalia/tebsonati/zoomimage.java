@@ -301,6 +301,7 @@ public class zoomimage extends Activity {
 		            stringBuilder.append(line);
 		            stringBuilder.append('\n');
 		        }
+		        bufferedreader.close();
 		    } catch (IOException e) {
 		    	return ";0;0;";
 		    }

@@ -2,6 +2,7 @@ package com.weltalia.tebsonati;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,7 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = PublicDirRequestShadow.class)
 public class list2Test {
 
-	private final list2 list = Robolectric.buildActivity(list2.class).setup().get();
+	private final ActivityController<list2> controller = Robolectric.buildActivity(list2.class).setup();
+	private final list2 list = controller.get();
 
 	@Test
 	public void listsTopicTitlesAndOpensTheTappedTopic() {
@@ -115,38 +119,50 @@ public class list2Test {
 		return found;
 	}
 
-	@Test
-	public void yesDownloadsTheProgramAndOpensTheInstallerWhenDone() throws Exception {
-		// the system's download list app
+	// answers yes for a program once the system's download list app resolves, and returns the polling thread
+	private Set<Thread> download(int button) throws Exception {
 		ResolveInfo downloadList = new ResolveInfo();
 		downloadList.activityInfo = new ActivityInfo();
 		downloadList.activityInfo.packageName = "com.android.providers.downloads.ui";
 		downloadList.activityInfo.name = "com.android.providers.downloads.ui.DownloadList";
 		shadowOf(list.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
 				.addCategory(Intent.CATEGORY_LAUNCHER).setClassName(downloadList.activityInfo.packageName, downloadList.activityInfo.name), downloadList);
-		AlertDialog dialog = askForProgram(R.id.bar18);
-		assertTrue(shadowOf(dialog).getMessage().toString().contains("داروخانه سبز"));
-		answer(dialog, DialogInterface.BUTTON_NEGATIVE);
+		Set<Thread> before = pollingThreads();
+		answer(askForProgram(button), DialogInterface.BUTTON_NEGATIVE);
+		Set<Thread> polling = pollingThreads();
+		for (int tries = 0; before.containsAll(polling) && tries < 500; tries++) {
+			Thread.sleep(10);
+			polling = pollingThreads();
+		}
+		polling.removeAll(before);
+		assertFalse(polling.isEmpty());
+		return polling;
+	}
+
+	private static void assertEnds(Set<Thread> polling) throws InterruptedException {
+		for (Thread thread : polling) {
+			thread.join(5000);
+			assertFalse(thread.isAlive());
+		}
+	}
+
+	@Test
+	public void yesDownloadsTheProgramAndOpensTheInstallerWhenDone() throws Exception {
+		File apk = new File(Environment.getExternalStorageDirectory(), "Android/data/com.weltalia.tebsonati/daroo.apk");
+		apk.getParentFile().mkdirs();
+		assertTrue(apk.createNewFile());
+		Set<Thread> polling = download(R.id.bar18);
+		assertFalse("the old copy is deleted", apk.exists());
 
 		DownloadManager manager = (DownloadManager) list.getSystemService(Context.DOWNLOAD_SERVICE);
 		ShadowDownloadManager downloads = shadowOf(manager);
 		assertEquals(1, downloads.getRequestCount());
 		DownloadManager.Request request = downloads.getRequest(list.downloadId);
-		File apk = new File(Environment.getExternalStorageDirectory(), "Android/data/com.weltalia.tebsonati/daroo.apk");
 		assertEquals(Uri.parse("http://localhost/daroo.apk"), shadowOf(request).getUri());
 		assertEquals(Uri.fromFile(apk), shadowOf(request).getDestination());
 
-		Set<Thread> polling = pollingThreads();
-		for (int tries = 0; polling.isEmpty() && tries < 500; tries++) {
-			Thread.sleep(10);
-			polling = pollingThreads();
-		}
-		assertFalse(polling.isEmpty());
 		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-		for (Thread thread : polling) {
-			thread.join(5000);
-			assertFalse(thread.isAlive());
-		}
+		assertEnds(polling);
 
 		list.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -154,5 +170,29 @@ public class list2Test {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(Uri.fromFile(apk), install.getData());
+	}
+
+	@Test
+	public void aFailedOrRemovedDownloadStopsPollingAndTheNextInstallsOnce() throws Exception {
+		DownloadManager manager = (DownloadManager) list.getSystemService(Context.DOWNLOAD_SERVICE);
+		Set<Thread> polling = download(R.id.bar18);
+		shadowOf(shadowOf(manager).getRequest(list.downloadId)).setStatus(DownloadManager.STATUS_FAILED);
+		assertEnds(polling);
+		polling = download(R.id.bar19);
+		manager.remove(list.downloadId);
+		assertEnds(polling);
+
+		polling = download(R.id.bar18);
+		shadowOf(shadowOf(manager).getRequest(list.downloadId)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		assertEnds(polling);
+		list.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		list.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(list).getNextStartedActivity().getAction());
+		assertEquals(Intent.ACTION_VIEW, shadowOf(list).getNextStartedActivity().getAction());
+		assertNull(shadowOf(list).getNextStartedActivity());
+
+		controller.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
 	}
 }
