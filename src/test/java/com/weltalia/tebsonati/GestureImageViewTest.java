@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the topic screen's image pans, pinch-zooms and glides on after a fling. */
+/** The topic screen's image pans, pinch-zooms and glides on after a fling. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureImageViewTest {
 

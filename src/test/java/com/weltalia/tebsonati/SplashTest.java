@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1, and the README's start command: the launcher shows its progress bar, then opens the topic list. */
+/** The launcher, as the README's start command runs it: shows its progress bar, then opens the topic list. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

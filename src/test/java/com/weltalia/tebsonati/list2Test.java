@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 topic list, J7 about, J8 exit screen and J9 program downloads, from list2. */
+/** The topic list, the about menu, the exit screen and the program downloads, from list2. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PublicDirRequestShadow.class)
 public class list2Test {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 topic screen, J5 font chooser and J6 share. */
+/** The topic screen, its font chooser and share. */
 @RunWith(RobolectricTestRunner.class)
 public class zoomimageTest {
 
