@@ -68,9 +68,8 @@ public class zoomimage extends Activity {
 		if(myFile.exists()==false)
 		generateNoteOnSDfont("font.txt",";0;0;");
 		if(myFile.exists()){
-		String path1=myFile.getPath();
 		try {
-			strfont = readfont(zoomimage.this, path1);
+			strfont = readfont(zoomimage.this, myFile.getPath());
 		} catch (UnsupportedEncodingException e) {}
 		String fontsize="";
 	    String fontname="";
@@ -151,23 +150,23 @@ public class zoomimage extends Activity {
 		
 		spinnerfont.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Stored one-based so that 0 in the file still means "no choice".
-				spinnerfont1=arg2+1;
+				spinnerfont1=position+1;
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		spinnerSize.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				spinnerSize1=fontsizes[arg2];
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				spinnerSize1=fontsizes[position];
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		
@@ -179,16 +178,16 @@ public class zoomimage extends Activity {
 	        	 // and size are only applied in onCreate.
 	        	 generateNoteOnSDfont("font.txt",";"+spinnerfont1+";"+spinnerSize1+";");
 	        	 Toast.makeText(zoomimage.this, "فونت موردنظر انتخاب شد", Toast.LENGTH_SHORT).show();
-				 Intent runlist = new Intent(zoomimage.this,zoomimage.class);
+				 Intent runzoom = new Intent(zoomimage.this,zoomimage.class);
 				 Bundle bundle = new Bundle();
 				 
 				 bundle.putString("imageselect", imageselect);
 					 bundle.putString("textselect", textselect);
 				// Put Bundle data
 				
-				runlist.putExtras(bundle);
+				runzoom.putExtras(bundle);
 				zoomimage.this.finish();
-				startActivity(runlist);
+				startActivity(runzoom);
 	         }
 	     });	
 		fontback.setOnClickListener(new OnClickListener() {
@@ -225,21 +224,20 @@ public class zoomimage extends Activity {
 		zoomtxt.setText(textselect);
 		
 		share1 = (ImageButton)findViewById(R.id.share1);
-		// Requires textselect to be non-null. 4 is View.INVISIBLE, so the button keeps its layout
-		// space when there is no text to share.
+		// Requires textselect to be non-null. INVISIBLE, so the button keeps its layout space when
+		// there is no text to share.
 		if(textselect.compareTo("")==0)
-			share1.setVisibility(4);
+			share1.setVisibility(View.INVISIBLE);
 		share1.setOnClickListener(new View.OnClickListener() {
 			@Override 
 			public void onClick(View v) { 
 				
 				Toast.makeText(zoomimage.this, "\u062f\u0631 \u062d\u0627\u0644 \u0627\u0634\u062a\u0631\u06a9 \u06af\u0632\u0627\u0631\u06cc", 20).show();
 				
-				String shareBody = textselect;
 				Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 						sharingIntent.setType("text/plain");
 						sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"365 سوال" );
-						sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+						sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, textselect);
 						startActivity(Intent.createChooser(sharingIntent, "Share"));
 						Toast.makeText(zoomimage.this, "\u062f\u0631 \u062d\u0627\u0644 \u0627\u0634\u062a\u0631\u06a9 \u06af\u0632\u0627\u0631\u06cc", 20).show();
 						}
@@ -315,11 +313,11 @@ public class zoomimage extends Activity {
 	
 	 class addfont extends AsyncTask<String, String, String> {
 		@Override
-		   public String doInBackground(String... f_url) {
+		   public String doInBackground(String... params) {
 			   return null;
 		   }
 		@Override
-		   public void onPostExecute(String file_url) {
+		   public void onPostExecute(String result) {
 		       spinnerfont.setAdapter(new ArrayAdapter<String>(zoomimage.this, R.layout.spinner, R.id.spinnertxt, fontnames));
 		       spinnerSize.setAdapter(new ArrayAdapter<String>(zoomimage.this, R.layout.spinner, R.id.spinnertxt, fontsizes));  
 		   }
