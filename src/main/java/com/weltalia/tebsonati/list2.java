@@ -215,12 +215,12 @@ public class list2 extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 0:									  
-			 AlertDialog.Builder builder3 = new AlertDialog.Builder(this);    
-			 builder3.setCancelable(false);
-			 builder3.setTitle("دانلود برنامه");                 
-			 builder3.setMessage(" \u0622\u064a\u0627 \u0645\u064a \u062e\u0648\u0627\u0647\u064a\u062f \u0628\u0631\u0646\u0627\u0645\u0647 "+prognameselectd+" \u0631\u0627 \u062f\u0627\u0646\u0644\u0648\u062f \u06a9\u0646\u064a\u062f\u061f"); 
-			 builder3.setIcon(R.drawable.tafgak);
-			 builder3.setNegativeButton("بله", new DialogInterface.OnClickListener(){
+			 AlertDialog.Builder builder = new AlertDialog.Builder(this);    
+			 builder.setCancelable(false);
+			 builder.setTitle("دانلود برنامه");                 
+			 builder.setMessage(" \u0622\u064a\u0627 \u0645\u064a \u062e\u0648\u0627\u0647\u064a\u062f \u0628\u0631\u0646\u0627\u0645\u0647 "+prognameselectd+" \u0631\u0627 \u062f\u0627\u0646\u0644\u0648\u062f \u06a9\u0646\u064a\u062f\u061f"); 
+			 builder.setIcon(R.drawable.tafgak);
+			 builder.setNegativeButton("بله", new DialogInterface.OnClickListener(){
 		     @Override
 		    public void onClick(DialogInterface dialog, int which) {     
 		    	 
@@ -234,19 +234,18 @@ public class list2 extends Activity {
 		    	 
 		    	 if (connectast==1) {
 		    	 
-		    	 if (android.os.Build.VERSION.SDK_INT>=11) {
+		    	 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 		    		   File myFile = new File(Environment.getExternalStorageDirectory() + outputpath+outputname);
 	    	 		   if (myFile.exists())
 	    	 			  myFile.delete();
-		    		 Boolean result = isDownloadManagerAvailable(getApplicationContext());
-		    		 if (result) {
+		    		 if (isDownloadManagerAvailable(getApplicationContext())) {
 		    			 sdkver=1;
 		    		    downloadFile(inputpath); 
 		    		    
 		    		 }
 		    		   
 		    	  }
-		    	  if (android.os.Build.VERSION.SDK_INT<11) {
+		    	  if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB) {
 		    		  
 						new DownloadFileFromURL().execute(inputpath);
 		    	  }
@@ -258,13 +257,13 @@ public class list2 extends Activity {
 		    	 removeDialog(0);
 		     }
 		     });
-			 builder3.setPositiveButton("\u062e\u064a\u0631", new DialogInterface.OnClickListener(){
+			 builder.setPositiveButton("\u062e\u064a\u0631", new DialogInterface.OnClickListener(){
 			     @Override
 			     public void onClick(DialogInterface dialog, int which) {	        
 			    	 removeDialog(0);
 			     }
 			 });
-	     return builder3.create(); 
+	     return builder.create(); 
 		case 1:
 			pDialog = new ProgressDialog(list2.this);
 			pDialog.setMessage(" در حال دانلود برنامه "+prognameselectd);
@@ -291,16 +290,15 @@ public class list2 extends Activity {
 
 	@SuppressLint("NewApi")
 	public void downloadFile(String path) {		
-	    String DownloadUrl = inputpath;
-	    DownloadManager.Request request1 = new DownloadManager.Request(Uri.parse(DownloadUrl));
-	    request1.setDescription("در حال دانلود برنامه "+prognameselectd);
-	    request1.setTitle(prognameselectd);
-	    request1.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
-	    if (android.os.Build.VERSION.SDK_INT >= 11) {
-	    request1.allowScanningByMediaScanner();
-	    request1.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+	    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(path));
+	    request.setDescription("در حال دانلود برنامه "+prognameselectd);
+	    request.setTitle(prognameselectd);
+	    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+	    request.allowScanningByMediaScanner();
+	    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 	    }
-	    request1.setDestinationInExternalPublicDir(outputpath, outputname);
+	    request.setDestinationInExternalPublicDir(outputpath, outputname);
 		// one receiver at a time: the last download's, which installs once
 		if (receiver != null)
 			unregisterReceiver(receiver);
@@ -322,8 +320,8 @@ public class list2 extends Activity {
 		        }
 		    }
 		};
-		   manager = (DownloadManager) getSystemService(getApplicationContext().DOWNLOAD_SERVICE);      
-		    downloadId = manager.enqueue(request1);
+		   manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);      
+		    downloadId = manager.enqueue(request);
 		    breakdown=0;
 		    new Thread(myThread).start();
 		    registerReceiver(  receiver, new IntentFilter(  DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -334,7 +332,7 @@ public class list2 extends Activity {
 		
 		public static boolean isDownloadManagerAvailable(Context context) {
 		    try {
-		        if (Build.VERSION.SDK_INT < 9) {
+		        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 		            return false;
 		        }
 		        Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -430,10 +428,10 @@ public class list2 extends Activity {
 				 	if (enddown!=1 && i>0) {
 				 	runOnUiThread(new Runnable() {
 				 	public void run() {
-				 	if (android.os.Build.VERSION.SDK_INT>=11) {
+				 	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 	   			       new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,inputpath);
    				  }
-				 	if (android.os.Build.VERSION.SDK_INT<11) {
+				 	if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB) {
 						new DownloadFileFromURL().execute(inputpath);
 			    	  }
 				 	}
